@@ -1,0 +1,90 @@
+package com.example.dessd.main.loan.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.example.dessd.R;
+import com.example.dessd.main.loan.bean.HotListBean;
+import com.example.dessd.util.GlideRoundTransform;
+
+import java.util.List;
+
+/**
+ * Product list rows showing name, rounded logo, amount, rate and applicant count.
+ */
+public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHoder> {
+
+    private Context context;
+
+    private List<HotListBean.DataBean.ListBean> list;
+
+    public DetailAdapter(Context context, List<HotListBean.DataBean.ListBean> list) {
+        this.context = context;
+
+        this.list = list;
+
+    }
+
+
+    @Override
+    public MyViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+
+        return new MyViewHoder(LayoutInflater.from(context).inflate(R.layout.item_detail, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHoder holder, int position) {
+
+        holder.text.setText(list.get(position).getName());
+        // GlideRoundTransform rounds the logo; the holder is reused, so each bind sets every field
+        // to avoid showing a previous row's data.
+        Glide.with(context).load(list.get(position).getLogo()).transform(new GlideRoundTransform(context)).into(holder.image);
+
+        holder.zded.setText(list.get(position).getMoney_str());
+        holder.llv.setText(list.get(position).getRate());
+        // getApp_amount() is passed straight to setText; if it returns an int, TextView treats it
+        // as a string resource id.
+        holder.text_rs.setText(list.get(position).getApp_amount());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // The list is held by reference, so changes to it need a notify call to show up.
+        return list.size();
+    }
+
+    class MyViewHoder extends RecyclerView.ViewHolder {
+
+
+        private TextView text;
+        private ImageView image;
+        private TextView zded;
+        private TextView llv;
+        private TextView text_rs;
+
+        public MyViewHoder(View itemView) {
+
+            super(itemView);
+
+
+            text = (TextView) itemView.findViewById(R.id.text);
+
+            image = (ImageView) itemView.findViewById(R.id.image);
+
+            zded = (TextView) itemView.findViewById(R.id.zded);
+
+            llv = (TextView) itemView.findViewById(R.id.llv);
+            text_rs = (TextView) itemView.findViewById(R.id.text_rs);
+
+
+        }
+    }
+}
