@@ -24,7 +24,6 @@ import com.example.dessd.BaseData;
 import com.example.dessd.MyApplication;
 import com.example.dessd.R;
 import com.example.dessd.main.loan.adapter.ItemDetilsDialogAdapter;
-import com.example.dessd.main.loan.adapter.SinnerAdapter;
 import com.example.dessd.main.loan.bean.ItemDetailsBean;
 import com.example.dessd.main.my.activity.LoginActivity;
 import com.example.dessd.net.CallUrls;
@@ -117,14 +116,14 @@ public class ItemDetailsActivity extends BaseActivity {
 
     LRecyclerViewAdapter adapter;
 
-    private List<String> jeList;
+    private List<String> jeList = new ArrayList<>();
 
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reused instance gets the new id and reloads; views filled by the earlier load are not
-        // cleared first, so text appended to dktj adds up across loads.
+        // A reused instance gets the new id and reloads; setValue clears dktj before it appends, so
+        // the conditions do not add up across loads.
         id = intent.getStringExtra("id");
         requestData();
     }
@@ -213,8 +212,7 @@ public class ItemDetailsActivity extends BaseActivity {
                 } else {
 
 
-                    // The loader is hidden again only when reply 2 carries an object; a null reply
-                    // leaves it showing.
+                    // The loader is hidden again when reply 2 arrives, null or not.
                     mk_image.setVisibility(View.VISIBLE);
                     Map<String, Object> map = new HashMap<>();
                     map.put("product_id", MyApplication.getAppPackageID());
@@ -266,15 +264,15 @@ public class ItemDetailsActivity extends BaseActivity {
                         if (baseData != null) {
                             mainActivity.setValue(baseData);
                         }
-                        mainActivity.mk_image.setVisibility(View.GONE);
                     }
+                    mainActivity.mk_image.setVisibility(View.GONE);
                     break;
 
                 case 2:
 
+                    mainActivity.mk_image.setVisibility(View.GONE);
                     if (msg != null && msg.obj != null) {
                         BaseData data = (BaseData) msg.obj;
-                        mainActivity.mk_image.setVisibility(View.GONE);
                         Intent it = new Intent(mainActivity, WebViewActivity.class);
                         it.putExtra("url", data.getData());
                         // title and img_url are only set by setValue, so applying before product
@@ -343,6 +341,7 @@ public class ItemDetailsActivity extends BaseActivity {
 
         // Numbers conditions from 1, e.g. two entries give "1、A\n2、B\n".
         int i = 1;
+        dktj.setText("");
         for (String s2 : bean.getData().getApplication()) {
 
             dktj.append(i++ + "、" + s2 + "\n");
@@ -362,7 +361,7 @@ public class ItemDetailsActivity extends BaseActivity {
 
     /**
      * Bottom sheet listing the terms from jeList; jeList is only filled by setValue, so opening
-     * this before product info arrives gives a null list to the adapter.
+     * this before product info arrives lists no terms.
      */
     private void initDialog() {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);

@@ -41,14 +41,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHodler> 
         Glide.with(context).load(list.get(position).getLogo()).transform(new GlideRoundTransform(context)).into(holder.image);
         holder.text_title.setText(list.get(position).getName());
 
-        // Both branches hide jb, so the hot badge never shows whatever getIs_hot() returns; a null
-        // flag throws here.
+        // jb, the hot badge, shows unless getIs_hot() is "0"; a null flag throws here.
         if (list.get(position).getIs_hot().equals("0")) {
 
             holder.jb.setVisibility(View.GONE);
         } else {
 
-            holder.jb.setVisibility(View.GONE);
+            holder.jb.setVisibility(View.VISIBLE);
         }
     }
 

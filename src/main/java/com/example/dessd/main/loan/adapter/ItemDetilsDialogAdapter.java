@@ -37,10 +37,11 @@ public class ItemDetilsDialogAdapter extends RecyclerView.Adapter<ItemDetilsDial
         holder.textView.setText(data.get(position));
 
 
-        // The last row hides its divider. Recycled holders never set it back to visible, so a
-        // reused holder can lose its divider on another row.
+        // The last row hides its divider; every other row shows it again, as holders are reused.
         if (position == data.size() - 1) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
     }
 
