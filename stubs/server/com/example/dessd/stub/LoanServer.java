@@ -64,10 +64,11 @@ public class LoanServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        JsonObject applied = path.startsWith("/apply/") ? product(path.substring(7)) : null;
         if (path.equals("/logo.png")) {
             send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/logo.png")));
-        } else if (path.startsWith("/apply/") && product(path.substring(7)) != null) {
-            String name = product(path.substring(7)).get("name").getAsString();
+        } else if (applied != null) {
+            String name = applied.get("name").getAsString();
             send(exchange, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + name
                     + "</title></head><body><h1>" + name + "</h1><p>申请页</p></body></html>").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/api/")) {
