@@ -67,7 +67,7 @@ public class EdgeCasesTest extends Served {
     }
 
     @Test
-    public void aReloadReplacesTheConditions() throws Exception {
+    public void aReloadReplacesTheConditionsAndDocuments() throws Exception {
         ActivityController<ItemDetailsActivity> controller =
                 Robolectric.buildActivity(ItemDetailsActivity.class, new Intent().putExtra("id", "63")).setup();
         ItemDetailsActivity detail = controller.get();
@@ -75,6 +75,7 @@ public class EdgeCasesTest extends Served {
         controller.newIntent(new Intent().putExtra("id", "61"));
         until(() -> text(detail, R.id.text_title).equals("还卡超人"));
         assertEquals("1、持有信用卡\n2、信用卡使用半年以上\n", text(detail, R.id.dktj));
+        assertEquals(View.GONE, detail.findViewById(R.id.sfz_layout).getVisibility());
     }
 
     @Test

@@ -122,8 +122,8 @@ public class ItemDetailsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reused instance gets the new id and reloads; setValue clears dktj before it appends, so
-        // the conditions do not add up across loads.
+        // A reused instance gets the new id and reloads; setValue clears dktj and the document rows
+        // first, so nothing from the earlier load stays.
         id = intent.getStringExtra("id");
         requestData();
     }
@@ -313,7 +313,11 @@ public class ItemDetailsActivity extends BaseActivity {
 
 
         // Only these three document names show a row; any other entry is ignored, and sxcl stays
-        // hidden if none match.
+        // hidden if none match. Rows from an earlier load are hidden first.
+        sxcl.setVisibility(View.GONE);
+        sfz_layout.setVisibility(View.GONE);
+        yhk_layout.setVisibility(View.GONE);
+        sjh_layout.setVisibility(View.GONE);
         for (String s2 : bean.getData().getRequired()) {
             switch (s2) {
                 case "身份证":
