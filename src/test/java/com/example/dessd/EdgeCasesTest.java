@@ -96,7 +96,7 @@ public class EdgeCasesTest extends Served {
         Thread.sleep(300);
         shadowOf(login.getMainLooper()).idle();
         assertFalse(login.isFinishing());
-        assertFalse(SystemParams.getInstance().isLoginiIn());
+        assertFalse(SystemParams.getInstance().isLoggedIn());
     }
 
     @Test

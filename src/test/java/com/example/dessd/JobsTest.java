@@ -93,7 +93,7 @@ public class JobsTest extends Served {
         ((TextView) login.findViewById(R.id.phone)).setText("13800000001");
         login.findViewById(R.id.login).performClick();
         until(login::isFinishing);
-        assertTrue(SystemParams.getInstance().isLoginiIn());
+        assertTrue(SystemParams.getInstance().isLoggedIn());
         assertNotNull(SystemParams.getInstance().getString("userID", null));
     }
 

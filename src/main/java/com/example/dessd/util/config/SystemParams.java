@@ -32,7 +32,7 @@ public class SystemParams {
         return MyApplication.getInstance().getSharedPreferences("system_params", Context.MODE_PRIVATE);
     }
 
-    public boolean isLoginiIn() {
+    public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getString("userID", ""));
     }
 }

@@ -205,7 +205,7 @@ public class ItemDetailsActivity extends BaseActivity {
 
                 // Logged-out users are sent to login; the apply request is only posted when logged
                 // in.
-                if (!SystemParams.getInstance().isLoginiIn()) {
+                if (!SystemParams.getInstance().isLoggedIn()) {
 
                     Intent it = new Intent(ItemDetailsActivity.this, LoginActivity.class);
                     startActivity(it);
