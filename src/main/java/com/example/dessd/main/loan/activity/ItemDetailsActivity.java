@@ -250,36 +250,36 @@ public class ItemDetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            ItemDetailsActivity mainActivity = (ItemDetailsActivity) weakReference.get();
+            ItemDetailsActivity activity = (ItemDetailsActivity) weakReference.get();
             // The activity may already be collected when a late reply arrives; then the reply is
             // dropped.
-            if (mainActivity == null) {
+            if (activity == null) {
                 return;
             }
             switch (msg.what) {
 
                 case 1:
                     if (msg != null && msg.obj != null) {
-                        ItemDetailsBean baseData = (ItemDetailsBean) msg.obj;
-                        if (baseData != null) {
-                            mainActivity.setValue(baseData);
+                        ItemDetailsBean bean = (ItemDetailsBean) msg.obj;
+                        if (bean != null) {
+                            activity.setValue(bean);
                         }
                     }
-                    mainActivity.mk_image.setVisibility(View.GONE);
+                    activity.mk_image.setVisibility(View.GONE);
                     break;
 
                 case 2:
 
-                    mainActivity.mk_image.setVisibility(View.GONE);
+                    activity.mk_image.setVisibility(View.GONE);
                     if (msg != null && msg.obj != null) {
                         BaseData data = (BaseData) msg.obj;
-                        Intent it = new Intent(mainActivity, WebViewActivity.class);
+                        Intent it = new Intent(activity, WebViewActivity.class);
                         it.putExtra("url", data.getData());
                         // title and img_url are only set by setValue, so applying before product
                         // info arrives passes empty strings.
-                        it.putExtra("title", mainActivity.title);
-                        it.putExtra("img_url", mainActivity.img_url);
-                        mainActivity.startActivity(it);
+                        it.putExtra("title", activity.title);
+                        it.putExtra("img_url", activity.img_url);
+                        activity.startActivity(it);
                     }
                     break;
             }
@@ -307,8 +307,8 @@ public class ItemDetailsActivity extends BaseActivity {
         // Keeps the term strings so the term dialog can list them and write the chosen one back to
         // je_text2.
         jeList = new ArrayList<>();
-        for (ItemDetailsBean.DataBean.DeadlineSelectBean bean1 : bean.getData().getDeadline_select()) {
-            jeList.add(bean1.getStr());
+        for (ItemDetailsBean.DataBean.DeadlineSelectBean deadline : bean.getData().getDeadline_select()) {
+            jeList.add(deadline.getStr());
         }
 
 
@@ -318,26 +318,26 @@ public class ItemDetailsActivity extends BaseActivity {
         sfz_layout.setVisibility(View.GONE);
         yhk_layout.setVisibility(View.GONE);
         sjh_layout.setVisibility(View.GONE);
-        for (String s2 : bean.getData().getRequired()) {
-            switch (s2) {
+        for (String document : bean.getData().getRequired()) {
+            switch (document) {
                 case "身份证":
 
                     sxcl.setVisibility(View.VISIBLE);
                     sfz_layout.setVisibility(View.VISIBLE);
-                    sfzh.setText(s2.trim());
+                    sfzh.setText(document.trim());
                     break;
 
                 case "银行卡":
                     sxcl.setVisibility(View.VISIBLE);
                     yhk_layout.setVisibility(View.VISIBLE);
-                    yhkh.setText(s2.trim());
+                    yhkh.setText(document.trim());
 
                     break;
 
                 case "手机号":
                     sxcl.setVisibility(View.VISIBLE);
                     sjh_layout.setVisibility(View.VISIBLE);
-                    sjhm.setText(s2.trim());
+                    sjhm.setText(document.trim());
 
                     break;
             }
@@ -346,9 +346,9 @@ public class ItemDetailsActivity extends BaseActivity {
         // Numbers conditions from 1, e.g. two entries give "1、A\n2、B\n".
         int i = 1;
         dktj.setText("");
-        for (String s2 : bean.getData().getApplication()) {
+        for (String condition : bean.getData().getApplication()) {
 
-            dktj.append(i++ + "、" + s2 + "\n");
+            dktj.append(i++ + "、" + condition + "\n");
         }
 
     }
@@ -369,7 +369,6 @@ public class ItemDetailsActivity extends BaseActivity {
      */
     private void initDialog() {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.layout_item_details_popuwindow, null);
         recyclerView = (LRecyclerView) view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
