@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The refusals and reloads that the jobs rest on.
+ * The refusals and reloads that the user flows rest on.
  */
 public class EdgeCasesTest extends Served {
 

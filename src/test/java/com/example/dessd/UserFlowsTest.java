@@ -26,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * One test a job, each from the launcher screen as a user reaches it.
+ * One test for each thing a user does, started from the launcher screen as a user reaches it.
  */
-public class JobsTest extends Served {
+public class UserFlowsTest extends Served {
 
     @Test
     public void startShowsTheHotProductsTwiceAndOpensOne() throws Exception {
